@@ -144,7 +144,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     }
                     if (!StringUtils.isEmpty(base.msg)) {
                         // Places the toast 70dp below the top of the screen.
-                        ToastUtils.setGravity(Gravity.TOP, -1, ConvertUtils.dp2px(70f))
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, -1, ConvertUtils.dp2px(70f))
                         ToastUtils.showLong(base.msg)
                     }
                 }
@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                         }
                     }
                     if (!StringUtils.isEmpty(base.msg)) {
-                        ToastUtils.setGravity(Gravity.TOP, -1, ConvertUtils.dp2px(70f))
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, -1, ConvertUtils.dp2px(70f))
                         ToastUtils.showLong(base.msg)
                     }
                 }
@@ -311,7 +311,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     }
                 }
                 if (!StringUtils.isEmpty(base.msg)) {
-                    ToastUtils.setGravity(Gravity.TOP, -1, ConvertUtils.dp2px(70f))
+                    ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, -1, ConvertUtils.dp2px(70f))
                     ToastUtils.showLong(base.msg)
                 }
             }
@@ -365,9 +365,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         return false
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_login
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_login
 
     override fun initData() {
     }

@@ -6,15 +6,14 @@ import com.calneza.jobapp.base.BaseViewModel
 
 fun BaseViewModel.api(
     showToast: Boolean = true,
-    error: Throwable.() -> Unit = {},
+    exceptionCallBack: Throwable.() -> Unit = {},
     `finally`: () -> Unit = {},
-    call: suspend ApiService.() -> Unit
+    dataCallBack: suspend ApiService.() -> Unit
 ) {
-    // call gets the shared Action.api as receiver; other arguments pass through unchanged.
+    // dataCallBack gets the shared Action.api as receiver; other arguments pass through unchanged.
     requestNetApi(
-        this,
         showToast,
-        error,
+        exceptionCallBack,
         `finally`,
-        { call.invoke(Action.api) })
+        { dataCallBack.invoke(Action.api) })
 }

@@ -18,7 +18,7 @@ fun BaseViewModel.requestNetApi(
         try {
             call()
         } catch (t: Throwable) {
-            t.toastHttpFail(showToast)
+            toastHttpFail(t, showToast)
             error(t)
         } finally {
             `finally`()

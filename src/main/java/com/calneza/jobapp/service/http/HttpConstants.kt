@@ -15,9 +15,12 @@ object HttpConstants {
         return BASE_WEB_URL + "?from=app&appcid=" + CidUtil.getUniquePsuedoID()
     }
 
+    /**
+     * The system property jobapp.baseUrl points the app at another API server, such as one on this machine.
+     */
     @JvmStatic
     fun getBaseUrl(): String {
-        return BASE_URL
+        return System.getProperty("jobapp.baseUrl", BASE_URL)
     }
 
 }
