@@ -105,23 +105,24 @@ class LoginActivityTest {
         assertEquals("", MMKVUtils.getToken())
     }
 
+    /** Taps a sign-in button without its client (a toast), then with it installed, and gives the url opened. */
+    private fun signInWithClient(button: Int, clientPackage: String, missingToast: String): String? {
+        tap(button)
+        assertEquals(missingToast, lastToast())
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = clientPackage })
+        tap(button)
+        return openedMainWithUrl()
+    }
+
     @Test
     fun qqNeedsItsClientThenSignsInByUid() {
-        tap(R.id.sign_qq)
-        assertEquals("请先安装QQ", lastToast())
-        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
-        tap(R.id.sign_qq)
-        assertTrue(openedMainWithUrl()!!.startsWith(site.webUrl + "member?user=qq_"))
+        assertTrue(signInWithClient(R.id.sign_qq, "com.tencent.mobileqq", "请先安装QQ")!!.startsWith(site.webUrl + "member?user=qq_"))
         assertEquals(32, MMKVUtils.getToken().length)
     }
 
     @Test
     fun wechatNeedsItsClientThenSignsInByOpenid() {
-        tap(R.id.sign_wechat)
-        assertEquals("请先安装微信", lastToast())
-        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        tap(R.id.sign_wechat)
-        assertTrue(openedMainWithUrl()!!.startsWith(site.webUrl + "member?user=wx_"))
+        assertTrue(signInWithClient(R.id.sign_wechat, "com.tencent.mm", "请先安装微信")!!.startsWith(site.webUrl + "member?user=wx_"))
     }
 
     @Test
