@@ -1,6 +1,5 @@
 package com.calneza.jobapp
 
-import android.app.Activity
 import android.content.pm.PackageInfo
 import android.text.InputType
 import android.view.View

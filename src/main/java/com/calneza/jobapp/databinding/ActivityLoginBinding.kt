@@ -12,15 +12,19 @@ import com.calneza.jobapp.R
  */
 class ActivityLoginBinding(root: View) : ViewDataBinding(root) {
     val vStatus: View = root.findViewById(R.id.v_status)
+    private val tvTab1: TextView = root.findViewById(R.id.tvTab1)
+    private val tvTab2: TextView = root.findViewById(R.id.tvTab2)
+    private val etUserName: EditText = root.findViewById(R.id.etUserName)
+    private val etPwd: EditText = root.findViewById(R.id.etPwd)
     private val tvSms: Button = root.findViewById(R.id.tvSms)
 
     var select: Int = 0
         set(value) {
             field = value
-            root.findViewById<TextView>(R.id.tvTab1).isSelected = value == 0
-            root.findViewById<TextView>(R.id.tvTab2).isSelected = value == 1
-            root.findViewById<EditText>(R.id.etUserName).hint = if (value == 1) "请输入手机号" else "用户名/邮箱/手机号"
-            root.findViewById<EditText>(R.id.etPwd).hint = if (value == 1) "请输入验证码" else "请输入密码"
+            tvTab1.isSelected = value == 0
+            tvTab2.isSelected = value == 1
+            etUserName.hint = if (value == 1) "请输入手机号" else "用户名/邮箱/手机号"
+            etPwd.hint = if (value == 1) "请输入验证码" else "请输入密码"
             tvSms.visibility = if (value == 1) View.VISIBLE else View.GONE
         }
 

@@ -16,6 +16,8 @@ import okhttp3.Response
  */
 class BaseNetProvider(private val context: Context) : NetProvider {
 
+    private val gson = Gson()
+
     override fun configHandler(): RequestHandler = object : RequestHandler {
         override fun onBeforeRequest(request: Request, chain: Interceptor.Chain): Request = request
 
@@ -26,7 +28,7 @@ class BaseNetProvider(private val context: Context) : NetProvider {
         override fun onAfterRequest(response: Response, chain: Interceptor.Chain): Response {
             if (response.isSuccessful) {
                 val baseBean = runCatching {
-                    Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), BaseBean::class.java)
+                    gson.fromJson(response.peekBody(Long.MAX_VALUE).string(), BaseBean::class.java)
                 }.getOrNull()
                 if (baseBean != null && baseBean.status != 1) throw HttpException(baseBean)
             }
