@@ -23,8 +23,8 @@ class App : Application() {
         // Lets the X5 core download over mobile data as well as Wi-Fi.
         QbSdk.setDownloadWithoutWifi(true)
         QbSdk.initX5Environment(applicationContext, object : QbSdk.PreInitCallback {
-            override fun onViewInitFinished(arg0: Boolean) { //x5內核初始化完成的回调
-                Log.d("initX5Environment", " onViewInitFinished is $arg0")
+            override fun onViewInitFinished(isX5: Boolean) { //x5內核初始化完成的回调
+                Log.d("initX5Environment", " onViewInitFinished is $isX5")
             }
 
             override fun onCoreInitFinished() {
