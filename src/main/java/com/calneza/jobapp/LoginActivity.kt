@@ -27,7 +27,6 @@ import com.calneza.jobapp.databinding.ActivityLoginBinding
 import com.calneza.jobapp.service.LoginVM
 import com.calneza.jobapp.service.api.api
 import com.calneza.jobapp.service.http.HttpException
-import com.calneza.jobapp.service.http.bean.LoginRES
 import com.calneza.jobapp.util.CidUtil
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -151,7 +150,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             },
                 dataCallBack = {
                     val baseBean = login(params)
-                    MMKVUtils.saveToken((baseBean.data as LoginRES).token)
+                    MMKVUtils.saveToken(baseBean.data.token)
                     //成功
                     val intent = Intent(this@LoginActivity, MainActivity::class.java)
                     if (!StringUtils.isEmpty(baseBean.url)) {
@@ -318,7 +317,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         },
             dataCallBack = {
                 val baseBean = login(params)
-                MMKVUtils.saveToken((baseBean.data as LoginRES).token)
+                MMKVUtils.saveToken(baseBean.data.token)
                 //成功
                 val intent = Intent(this@LoginActivity, MainActivity::class.java)
                 if (!StringUtils.isEmpty(baseBean.url)) {
