@@ -1,9 +1,11 @@
 package com.calneza.jobapp
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.ScreenUtils
@@ -23,7 +25,7 @@ class PrivacyFragment : BaseDialogFragment<FragmentPrivacyBinding>() {
     override fun initView() {
         val mainWeb = requireView().findViewById<WebView>(R.id.webview)
         // Transparent, so the dialog's own background shows while the page loads.
-        mainWeb.setBackgroundColor(0)
+        mainWeb.setBackgroundColor(Color.TRANSPARENT)
         val webSettings = requireView().findViewById<WebView>(R.id.webview).settings
         webSettings.setSupportZoom(true)//设置是否支持缩放
         webSettings.builtInZoomControls = false//设置是否使用内置的缩放机制
@@ -32,8 +34,8 @@ class PrivacyFragment : BaseDialogFragment<FragmentPrivacyBinding>() {
         webSettings.userAgentString = webSettings.userAgentString + ";jobapp"//设置用户ua
         webSettings.domStorageEnabled = true//设置是否保存dom
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE; the setting only exists from Lollipop.
-            webSettings.mixedContentMode = 2//设置混合内容模式
+            // The setting only exists from Lollipop.
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE//设置混合内容模式
         }
         webSettings.mediaPlaybackRequiresUserGesture = false
         requireView().findViewById<WebView>(R.id.webview).loadUrl("https://www.privacy-host.example/treaty." +
