@@ -31,7 +31,7 @@ fun toastHttpFail(error: Throwable?, showToast: Boolean = true) {
     when (error) {
         is HttpException -> {
             //请求成功后返回的业务错误
-            val msg = error.baseBean?.msg
+            val msg = error.baseBean.msg
             // Business errors show a toast only when the server sent a non-empty msg.
             if (!StringUtils.isEmpty(msg)) ToastUtils.showShort(msg)
         }
